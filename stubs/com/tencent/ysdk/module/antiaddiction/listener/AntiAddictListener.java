@@ -1,0 +1,9 @@
+/* Stand-in for the YSDK (the app store's sign-in, pay, anti-addiction and crash-report SDK), written from this plug-in's calls. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
+
+public interface AntiAddictListener {
+	void onTimeLimitNotify(AntiAddictRet ret);
+	void onLoginLimitNotify(AntiAddictRet ret);
+}

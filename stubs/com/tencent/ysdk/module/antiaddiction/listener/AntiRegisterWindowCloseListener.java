@@ -1,0 +1,6 @@
+/* Stand-in for the YSDK (the app store's sign-in, pay, anti-addiction and crash-report SDK), written from this plug-in's calls. */
+package com.tencent.ysdk.module.antiaddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+	void onWindowClose();
+}
