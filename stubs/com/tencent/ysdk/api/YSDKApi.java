@@ -69,9 +69,7 @@ public final class YSDKApi {
 		ret.refreshToken = UUID.randomUUID().toString();
 		loginRecord = ret;
 		Log.i(TAG, "login " + platform);
-		UserLoginRet copy = new UserLoginRet();
-		getLoginRecord(copy);
-		userListener.OnLoginNotify(copy);
+		userListener.OnLoginNotify(ret);
 	}
 
 	public static void logout() {
