@@ -158,7 +158,7 @@ public final class PluginAgent extends FendeBexAgent {
 
     /**
      * Ignores requestCode and grantResults and re-checks the actual permission state. While either
-     * permission is still denied, it asks again.
+     * permission is still denied, init waits for the next initSDK, which asks again.
      */
     @Override
     public void onRequestPermissionsResultHandle(int requestCode, String[] permissions, int[] grantResults, HashMap<String, String> dicCallBack) {
@@ -171,11 +171,6 @@ public final class PluginAgent extends FendeBexAgent {
                 Log.e(_channelName, "---------onRequestPermissionsResultHandle 222");
                 m_hasPermission = true;
                 realInitSdk();
-            } else {
-                ActivityCompat.requestPermissions(_activity, new String[]{
-                        Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
-                }, 1);
             }
         } catch (Exception e) {
             Log.e(_channelName, "---------onRequestPermissionsResultHandle 333");

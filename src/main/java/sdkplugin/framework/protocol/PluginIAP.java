@@ -86,8 +86,7 @@ public final class PluginIAP extends OnlySDKIAP {
 
         // Reloads the asset on every pay call. On IOException, appResData keeps its previous
         // value, which is null on the first call.
-        try {
-            InputStream is = _activity.getAssets().open("zuanshi1.png");
+        try (InputStream is = _activity.getAssets().open("zuanshi1.png")) {
             Bitmap mBitmap = BitmapFactory.decodeStream(is);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -94,8 +94,10 @@ public class YSDKCallback
 
 				Log.e("yingyongbao", "---------OnLoginNotify 555");
 				
-				Log.e("yingyongbao", "---------OnLoginNotify _strCurUserID == " + FendeBexAgent.getAgent().getUserPlugin()._strCurUserID);
-				Log.e("yingyongbao", "---------OnLoginNotify _strSessionID == " + mask(FendeBexAgent.getAgent().getUserPlugin()._strSessionID));
+				if(FendeBexAgent.getAgent() != null){
+					Log.e("yingyongbao", "---------OnLoginNotify _strCurUserID == " + FendeBexAgent.getAgent().getUserPlugin()._strCurUserID);
+					Log.e("yingyongbao", "---------OnLoginNotify _strSessionID == " + mask(FendeBexAgent.getAgent().getUserPlugin()._strSessionID));
+				}
 				// All token fields are overwritten on each successful login. Those of the platform
 				// not used become empty, and every expiry is stored as 0.
 				PluginAgent.open_id = open_id;
@@ -189,15 +191,17 @@ public class YSDKCallback
 		}
 		
 		// Every flag other than 0 lands here. It clears the cached user and session IDs, drops the
-		// login state, and reports kMSDKLoginFailShowSelectQQOrWX so the game can offer the QQ or
-		// WeChat choice again.
+		// login state, and, when an action listener exists, reports kMSDKLoginFailShowSelectQQOrWX
+		// so the game can offer the QQ or WeChat choice again.
 		if(loginRet == false && FendeBexAgent.getAgent() != null)
     	{
     		Log.e("yingyongbao", "---------OnLoginNotify 777");
     		FendeBexAgent.getAgent().getUserPlugin()._strCurUserID = "";
     		FendeBexAgent.getAgent().getUserPlugin()._strSessionID = "";
     		FendeBexAgent.getAgent().getUserPlugin().SetLoginState(false);
-    		FendeBexAgent.getAgent().getUserPlugin().getActionListener().onUserActionResult(UserActionResultCode.kMSDKLoginFailShowSelectQQOrWX,"",null);
+    		if(FendeBexAgent.getAgent().getUserPlugin().getActionListener() != null){
+    			FendeBexAgent.getAgent().getUserPlugin().getActionListener().onUserActionResult(UserActionResultCode.kMSDKLoginFailShowSelectQQOrWX,"",null);
+    		}
     	}
 	}
 	
@@ -226,7 +230,7 @@ public class YSDKCallback
 		Log.d(LOG_TAG, "OnCrashExtMessageNotify called");
         //可以增加额外信息到crash上报中。
 		final Date curDate = new Date();
-		return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(curDate);
+		return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(curDate);
 	}
 
 	// 增加crash额外二进制数据的回调

@@ -3,6 +3,7 @@ package sdkplugin.framework.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,12 @@ public class PluginsTest {
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(results.isEmpty());
 
+        // A denial is not asked again, else the prompt would never end.
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        agent.onRequestPermissionsResultHandle(1, PERMISSIONS, new int[] {-1, -1}, null);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(results.isEmpty());
+
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
         agent.onRequestPermissionsResultHandle(1, PERMISSIONS, new int[] {0, 0}, null);
         assertEquals(List.of(SDKActionResultCode.kSDKActionInitSuccess), results);
@@ -147,6 +154,12 @@ public class PluginsTest {
         assertEquals("", user._strSessionID);
         assertFalse(user.isLogined());
         assertEquals(UserActionResultCode.kMSDKLoginFailShowSelectQQOrWX, results.get(results.size() - 1));
+
+        // With no listener set, a failure still logs the user out.
+        user.login(map("loginType", "qq"));
+        user.setActionListener(null);
+        PluginAgent.s_payCallback.OnLoginNotify(failed);
+        assertFalse(user.isLogined());
     }
 
     @Test
