@@ -99,14 +99,14 @@ public final class PluginIAP extends OnlySDKIAP {
         order_sn = strOrderNo;
         // Each branch sets the session labels and which token becomes openkey. Any other platform
         // leaves session_id, session_type and openkey empty.
-        if (PluginAgent.cur_plat_form == ePlatform.getEnum(1)) {
+        if (PluginAgent.cur_plat_form == ePlatform.QQ) {
             str_session_id = "openid";
             str_session_type = "kp_actoken";
             str_openid = PluginAgent.open_id;
             str_openkey = PluginAgent.qqPayToken;
             str_pf = PluginAgent.pf;
             str_pfkey = PluginAgent.pf_key;
-        } else if (PluginAgent.cur_plat_form == ePlatform.getEnum(2)) {
+        } else if (PluginAgent.cur_plat_form == ePlatform.WX) {
             str_session_id = "hy_gameid";
             str_session_type = "wc_actoken";
             str_openid = PluginAgent.open_id;

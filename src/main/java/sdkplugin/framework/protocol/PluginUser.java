@@ -242,11 +242,11 @@ final public class PluginUser extends FendeBexUser {
 
             // Two platforms get session fields; with any other platform session_id, session_type
             // and openkey stay empty, yet the string is still built and handed to the game.
-            if (PluginAgent.cur_plat_form == ePlatform.getEnum(1)) {
+            if (PluginAgent.cur_plat_form == ePlatform.QQ) {
                 session_id = "openid";
                 session_type = "kp_actoken";
                 openkey = PluginAgent.qqPayToken;
-            } else if (PluginAgent.cur_plat_form == ePlatform.getEnum(2)) {
+            } else if (PluginAgent.cur_plat_form == ePlatform.WX) {
                 session_id = "hy_gameid";
                 session_type = "wc_actoken";
                 openkey = PluginAgent.wxAccessToken;

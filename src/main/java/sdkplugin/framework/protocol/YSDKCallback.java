@@ -78,7 +78,7 @@ public class YSDKCallback
 						FendeBexAgent.getAgent().getUserPlugin()._strCurUserID = open_id;
 						FendeBexAgent.getAgent().getUserPlugin()._strSessionID = "QQ_" + qqAccessToken;
 					}
-				    PluginAgent.cur_plat_form = ePlatform.getEnum(1);
+				    PluginAgent.cur_plat_form = ePlatform.QQ;
 				} else if (ret.platform == 2) { // 微信
 					Log.e("yingyongbao", "---------OnLoginNotify 444");
 					wxAccessToken = ret.getAccessToken();
@@ -88,7 +88,7 @@ public class YSDKCallback
 						FendeBexAgent.getAgent().getUserPlugin()._strSessionID = "WX_" + wxAccessToken;
 					}
 					
-				    PluginAgent.cur_plat_form = ePlatform.getEnum(2);
+				    PluginAgent.cur_plat_form = ePlatform.WX;
 				}
 				
 

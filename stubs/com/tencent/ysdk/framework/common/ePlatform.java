@@ -2,9 +2,5 @@
 package com.tencent.ysdk.framework.common;
 
 public enum ePlatform {
-	None, QQ, WX;
-
-	public static ePlatform getEnum(int value) {
-		return value == 1 ? QQ : value == 2 ? WX : None;
-	}
+	None, QQ, WX
 }
