@@ -36,9 +36,7 @@ public final class PluginIAP extends OnlySDKIAP {
 
     @Override
     public boolean isSupportFunction() {
-        boolean isSupport = false;
-        isSupport = true;
-        return isSupport;
+        return true;
     }
 
     @Override
