@@ -314,7 +314,6 @@ public class YSDKCallback
 		    // 2 fail, 3 cancel). For example, order "A1" with parameter "s" after a cancel gives
 		    // "A1@_@s@_@3".
 		    String buyParam = PluginIAP.order_sn + "@_@" + PluginIAP.pay_param_server + "@_@" + resultCode;
-		    GameApp.getApp();
 		    GameApp.OnPlatformBuyComplet(buyParam);
 		}
 		else {
