@@ -41,31 +41,31 @@ public final class PluginShare extends FendeBexShare {
         // Missing keys are logged as "null" rather than skipped.
         if (_isDebugMode) {
             if (title == null) {
-                Log.d(_channelName, "title: " + "null");
+                Log.d(_channelName, "title: null");
             } else {
                 Log.d(_channelName, "title: " + title);
             }
 
             if (subTitle == null) {
-                Log.d(_channelName, "subTitle: " + "null");
+                Log.d(_channelName, "subTitle: null");
             } else {
                 Log.d(_channelName, "subTitle: " + subTitle);
             }
 
             if (content == null) {
-                Log.d(_channelName, "content: " + "null");
+                Log.d(_channelName, "content: null");
             } else {
                 Log.d(_channelName, "content: " + content);
             }
 
             if (link == null) {
-                Log.d(_channelName, "link: " + "null");
+                Log.d(_channelName, "link: null");
             } else {
                 Log.d(_channelName, "link: " + link);
             }
 
             if (picUrl == null) {
-                Log.d(_channelName, "picUrl: " + "null");
+                Log.d(_channelName, "picUrl: null");
             } else {
                 Log.d(_channelName, "picUrl: " + picUrl);
             }
