@@ -24,9 +24,6 @@ import java.util.UUID;
 public final class YSDKApi {
 	private static final String TAG = "YSDK";
 	private static UserListener userListener;
-	private static BuglyListener buglyListener;
-	private static AntiAddictListener antiAddictListener;
-	private static AntiRegisterWindowCloseListener windowCloseListener;
 	private static UserLoginRet loginRecord;
 
 	public static void init() {
@@ -42,15 +39,15 @@ public final class YSDKApi {
 	}
 
 	public static void setBuglyListener(BuglyListener listener) {
-		buglyListener = listener;
+		Log.i(TAG, "setBuglyListener");
 	}
 
 	public static void setAntiAddictListener(AntiAddictListener listener) {
-		antiAddictListener = listener;
+		Log.i(TAG, "setAntiAddictListener");
 	}
 
 	public static void setAntiRegisterWindowCloseListener(AntiRegisterWindowCloseListener listener) {
-		windowCloseListener = listener;
+		Log.i(TAG, "setAntiRegisterWindowCloseListener");
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
